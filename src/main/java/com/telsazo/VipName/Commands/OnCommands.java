@@ -20,14 +20,12 @@ public class OnCommands implements CommandExecutor {
 	 */
 	private static Map<String,Long> cdMap=new HashMap<String,Long>();
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-      boolean PlayerStatus = (sender instanceof Player);
-      int ParamCount = args.length;
-      if(!PlayerStatus){
+      if(!(sender instanceof Player)){
     	LMMain.instance.getLogger().info("必须是玩家执行!");
     	return true;
       }
       Player p=(Player) sender;
-      if(ParamCount!=2&&ParamCount!=1){
+      if(args.length!=2&&args.length!=1){
     	  p.sendMessage("§a/vipname set [名字]§8----------------------§c更新称谓");
     	  p.sendMessage("§a/vipname remove§8----------------------§c删除称谓");
     	  return true;
