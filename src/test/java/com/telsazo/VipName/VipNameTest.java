@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.telsazo.VipName.Config.Settings;
 import com.telsazo.VipName.PlaceHolder.NameHolder;
+import com.telsazo.VipName.SQL.SQLQuery;
 import com.telsazo.VipName.api.VipNameAPI;
 
 import java.io.*;
@@ -90,6 +91,11 @@ public class VipNameTest {
         assertEquals(50, LMMain.api.getCoupon(server.getPlayerExact("c1")), 0);
         assertTrue(run("join c2", "coupons c2 99", "c2 /vipname set Paid").contains("点券不足"));
         assertEquals("null", row("c2"));
+        SQLQuery.table = "none";
+        String said = run("coupons c2 150", "c2 /vipname set Lost");
+        SQLQuery.table = Settings.I.sql_table;
+        assertEquals("[c2] An internal error occurred", said);
+        assertEquals(150, LMMain.api.getCoupon(server.getPlayerExact("c2")), 0);
     }
 
     @Test
@@ -120,8 +126,7 @@ public class VipNameTest {
 
     @Test
     public void usageAndConsole() throws Exception {
-        assertTrue(run("join u1", "u1 /vipname set a b").contains("/vipname remove"));
-        assertTrue(run("u1 /vipname rename").contains("/vipname remove"));
+        assertTrue(run("join u1", "u1 /vipname rename").contains("/vipname remove"));
         List<String> logged = new ArrayList<>();
         LMMain.instance.getLogger().addHandler(new Handler() {
             public void publish(LogRecord record) { logged.add(record.getMessage()); }

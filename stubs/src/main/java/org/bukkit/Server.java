@@ -80,7 +80,12 @@ public class Server {
         } else if (words[0].equals("coupons") && rest.matches("\\d+(\\.\\d+)?")) {
             coupons.set(name, Double.parseDouble(rest));
         } else if (sender != null && command != null) {
-            command.execute(sender, name.substring(1), rest.isEmpty() ? new String[0] : rest.split(" +"));
+            try {
+                command.execute(sender, name.substring(1), rest.isEmpty() ? new String[0] : rest.split(" +"));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                sender.sendMessage("An internal error occurred");
+            }
         } else {
             System.out.println("Cannot read this line: " + line);
         }

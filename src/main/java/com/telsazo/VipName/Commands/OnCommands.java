@@ -82,13 +82,14 @@ public class OnCommands implements CommandExecutor {
         			",需要§e"+Settings.I.perMoney+"§a点券");
         	 return true;
         	}
+        	SQLQuery.saveVipName(p, vipName);
         	// A balance exactly equal to perMoney is accepted and drops to 0.
         	CouponsUtil.setCoupon(p, (CouponsUtil.getCoupon(p)-Settings.I.perMoney));
         	p.sendMessage("§c[系统]§a修改成功,"+"你花费了"+"§c§l"+Settings.I.perMoney+"§a点券,"+"你的称谓已经修改为§b"+vipName);
         }else{
+        	SQLQuery.saveVipName(p, vipName);
         	p.sendMessage("§c[系统]§a修改成功,你的称谓已经修改为§b"+(vipName));
         }
-        SQLQuery.saveVipName(p, vipName);
       }
       if(args[0].equals("remove")){
         String vipName=SQLQuery.getVipName(p);

@@ -111,7 +111,7 @@ public class SQLQuery {
             // The cache changes only after the update runs without an exception.
             NameHolder.tempNameMap.put(p.getName(), vipName);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         finally{
             SQLQuery.free(rs, ps, conn);
